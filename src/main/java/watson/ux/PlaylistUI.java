@@ -27,6 +27,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.text.DefaultCaret;
 
+import watson.Constants;
 import watson.YTPlaylistGrabber;
 
 /**
@@ -186,7 +187,7 @@ public class PlaylistUI {
                         "<br>request help using this tool. Click \"Cancel\" to do nothing.</html>",
                         "Help?", JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
                 if (option != JOptionPane.OK_OPTION) return;
-                openWebpage("https://community.phantombot.tv/t/java-youtube-playlist-importer/2596");
+                openWebpage(Constants.HELP_URL);
             }
         });
         btnGetHelp.setBounds(292, 427, 110, 28);
