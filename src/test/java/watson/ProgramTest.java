@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -18,6 +20,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.rules.ExternalResource;
 
 /**
  * Starts the program through main in the working directory that the build sets (target/run), and
@@ -40,6 +43,30 @@ public abstract class ProgramTest {
                 window.dispose();
             }
         });
+    }
+
+    /**
+     * Runs the YouTube API stand-in from stubs/ around a test class and points the program at it.
+     * The program must start inside it, since the URL is fixed when Constants loads.
+     */
+    protected static ExternalResource youTubeApi() {
+        return new ExternalResource() {
+            private Process stub;
+
+            @Override
+            protected void before() throws IOException {
+                File script = new File(System.getProperty("stubs.dir"), "youtube_api.py");
+                stub = new ProcessBuilder("python3", script.getPath(), "--port", "0")
+                        .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                BufferedReader out = new BufferedReader(new InputStreamReader(stub.getInputStream(), StandardCharsets.UTF_8));
+                System.setProperty("youtube.api", out.readLine());
+            }
+
+            @Override
+            protected void after() {
+                stub.destroy();
+            }
+        };
     }
 
     /**
@@ -95,12 +122,15 @@ public abstract class ProgramTest {
     }
 
     /**
-     * Closes the dialog with this title through its button and waits until it is gone.
+     * Closes the dialog with this title through its button, and waits until it is gone and the
+     * event thread has finished what the answer started.
      */
     protected static void answer(String title, String button) throws Exception {
         JDialog dialog = dialog(title);
         click(dialog, button);
         waitFor(() -> !dialog.isShowing());
+        SwingUtilities.invokeAndWait(() -> {
+        });
     }
 
     protected static void waitFor(Check check) throws Exception {
