@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
@@ -66,6 +67,6 @@ public class GetSongsTest extends ProgramTest {
         answer("Bad Auth Key", "OK");
         answer("Import complete!", "OK");
         assertEquals("", PlaylistUI.getPlaylistTextArea().getText());
-        assertTrue(get(frame, javax.swing.JButton.class, "Get Songs").isEnabled());
+        assertTrue(get(frame, JButton.class, "Get Songs").isEnabled());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import javax.swing.JButton;
+
 import org.junit.Test;
 
 import watson.ux.PlaylistUI;
@@ -26,6 +28,6 @@ public class StartTest extends ProgramTest {
         assertNull(showingDialog());
         assertTrue(PlaylistUI.getAuthField().isEnabled());
         assertTrue(PlaylistUI.getPlaylistField().isEnabled());
-        assertTrue(get(PlaylistUI.getPlaylistJFrame(), javax.swing.JButton.class, "Get Songs").isEnabled());
+        assertTrue(get(PlaylistUI.getPlaylistJFrame(), JButton.class, "Get Songs").isEnabled());
     }
 }
