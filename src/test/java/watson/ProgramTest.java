@@ -86,17 +86,11 @@ public abstract class ProgramTest {
     }
 
     /**
-     * The showing dialog with this title, waiting up to 20 seconds for it.
+     * The showing dialog with this title, once it shows.
      */
-    protected static JDialog dialog(String title) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            JDialog dialog = showingDialog();
-            if (dialog != null && title.equals(dialog.getTitle())) {
-                return dialog;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("No dialog \"" + title + "\"; showing: " + showingDialog());
+    protected static JDialog dialog(String title) throws Exception {
+        waitFor("dialog \"" + title + "\"", () -> showingDialog() != null && title.equals(showingDialog().getTitle()));
+        return showingDialog();
     }
 
     protected static JDialog showingDialog() {
@@ -128,17 +122,20 @@ public abstract class ProgramTest {
     protected static void answer(String title, String button) throws Exception {
         JDialog dialog = dialog(title);
         click(dialog, button);
-        waitFor(() -> !dialog.isShowing());
+        waitFor(title + " to close", () -> !dialog.isShowing());
         SwingUtilities.invokeAndWait(() -> {
         });
     }
 
-    protected static void waitFor(Check check) throws Exception {
+    /**
+     * Waits up to 20 seconds for the check to hold.
+     */
+    protected static void waitFor(String what, Check check) throws Exception {
         for (int i = 0; i < 200 && !check.holds(); i++) {
             Thread.sleep(100);
         }
         if (!check.holds()) {
-            throw new AssertionError("Timed out");
+            throw new AssertionError("Timed out waiting for " + what + "; showing: " + showingDialog());
         }
     }
 

@@ -25,7 +25,7 @@ public class WelcomeTest extends ProgramTest {
 
         click(welcome, "Don't Show This Screen Again");
         click(welcome, "OK");
-        waitFor(() -> getSongs.isEnabled());
+        waitFor("unlocked controls", () -> getSongs.isEnabled());
         assertTrue(PlaylistUI.getAuthField().isEnabled());
         assertTrue(PlaylistUI.getPlaylistField().isEnabled());
         assertEquals(1, savedConfig().getShowWelcome());
@@ -35,7 +35,7 @@ public class WelcomeTest extends ProgramTest {
     public void untickedCheckboxWritesNothing() throws Exception {
         startProgram(null);
         click(dialog("Startup Information"), "OK");
-        waitFor(() -> PlaylistUI.getAuthField().isEnabled());
+        waitFor("unlocked controls", () -> PlaylistUI.getAuthField().isEnabled());
         assertFalse(new File("config.json").exists());
     }
 }
