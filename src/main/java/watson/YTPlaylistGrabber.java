@@ -46,12 +46,15 @@ public class YTPlaylistGrabber {
         }
 
         try (FileReader fileReader = new FileReader(configFile)) {
-            // Gson yields null for an empty file, so config can still be null after this line.
+            // Gson yields null for an empty file, which falls back to a blank config below.
             setConfig(Constants.GSON.fromJson(fileReader, new TypeToken<Config>() {
             }.getType()));
         } catch (NullPointerException | IOException ex) {
             ex.printStackTrace();
             // A read failure falls back to the same blank config as a missing file.
+            setConfig(new Config("", (byte) 0));
+        }
+        if (getConfig() == null) {
             setConfig(new Config("", (byte) 0));
         }
     }

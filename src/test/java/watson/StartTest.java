@@ -21,6 +21,13 @@ public class StartTest extends ProgramTest {
     }
 
     @Test
+    public void emptyConfigFileActsAsBlankConfig() throws Exception {
+        startProgram("");
+        assertEquals("", PlaylistUI.getAuthField().getText());
+        dialog("Startup Information");
+    }
+
+    @Test
     public void savedConfigFillsKeyAndSkipsWelcomeScreen() throws Exception {
         startProgram("{\"authToken\":\"abc\",\"showWelcome\":1}");
         assertTrue(PlaylistUI.getPlaylistJFrame().isShowing());
