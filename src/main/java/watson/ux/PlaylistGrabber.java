@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.concurrent.ExecutionException;
+import java.util.stream.Collectors;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
@@ -93,13 +95,13 @@ public class PlaylistGrabber extends SwingWorker<Boolean, String> {
             return null;
         }
 
-        // The stream is consumed by the first parse, so the error parse below reads what remains
-        // after it.
+        // The body is read once, so the error parse below reads the same text as the first parse.
         try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new URL(url).openStream()))) {
+            String body = bufferedReader.lines().collect(Collectors.joining("\n"));
             // Try to get playlist
             PlaylistItems playlist;
             try {
-                playlist = Constants.GSON.fromJson(bufferedReader, new TypeToken<PlaylistItems>() {
+                playlist = Constants.GSON.fromJson(body, new TypeToken<PlaylistItems>() {
                 }.getType());
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -114,7 +116,7 @@ public class PlaylistGrabber extends SwingWorker<Boolean, String> {
             // If we get here, something went wrong.
             GoogleError error;
             try {
-                error = Constants.GSON.fromJson(bufferedReader, new TypeToken<GoogleError>() {
+                error = Constants.GSON.fromJson(body, new TypeToken<GoogleError>() {
                 }.getType());
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -187,7 +189,12 @@ public class PlaylistGrabber extends SwingWorker<Boolean, String> {
     @Override
     protected void done() {
         // Called on the event thread after doInBackground returns or throws, so the counts are
-        // reported even on failure.
+        // reported even on failure; an exception it threw is printed first.
+        try {
+            get();
+        } catch (InterruptedException | ExecutionException ex) {
+            ex.printStackTrace();
+        }
         PlaylistUI.killGrabber(this.success, this.deleted, this.fails, this.privateSongs, this.duplicate);
     }
 }
