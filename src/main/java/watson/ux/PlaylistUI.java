@@ -254,6 +254,8 @@ public class PlaylistUI {
                 writer.write("https://youtu.be/" + s + System.getProperties().getProperty("line.separator"));
             writer.flush();
         } catch (IOException e) {
+            JOptionPane.showMessageDialog(frmHighsYtPlaylist, "Unable to write the playlist to " + name + ".",
+                    "Can't Save Playlist!", JOptionPane.ERROR_MESSAGE);
             e.printStackTrace();
         }
     }
