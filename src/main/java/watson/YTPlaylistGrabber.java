@@ -80,7 +80,7 @@ public class YTPlaylistGrabber {
      * value is URL-encoded.
      */
     public static String createURL(String playlistID) {
-        return Constants.BASE_URL + Constants.MAX_REQUESTS + Constants.PLAYLIST_APPEND + playlistID +
+        return Constants.BASE_URL + Constants.MAX_RESULTS + Constants.PLAYLIST_APPEND + playlistID +
                 Constants.KEY_APPEND + config.getAuthToken();
     }
 
