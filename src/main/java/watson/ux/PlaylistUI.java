@@ -72,10 +72,10 @@ public class PlaylistUI {
         frmHighsYtPlaylist.getContentPane().add(authPanel);
         authPanel.setLayout(null);
         
-       JLabel lblNewLabel = new JLabel("Auth Key:");
-        lblNewLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        lblNewLabel.setBounds(6, 8, 100, 16);
-        authPanel.add(lblNewLabel);
+        JLabel lblAuthKey = new JLabel("Auth Key:");
+        lblAuthKey.setHorizontalAlignment(SwingConstants.RIGHT);
+        lblAuthKey.setBounds(6, 8, 100, 16);
+        authPanel.add(lblAuthKey);
         
         authKeyField = new JTextField(YTPlaylistGrabber.getConfig().getAuthToken());
         // All inputs start disabled. They are enabled only after the welcome dialog closes, or
